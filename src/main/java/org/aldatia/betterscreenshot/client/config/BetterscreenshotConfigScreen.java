@@ -65,7 +65,7 @@ public class BetterscreenshotConfigScreen extends class_437 {
 			}).method_46434(centerX - 130, y + spacing * 2, 260, 20).method_46431()
 		);
 
-		// The extra 12 pixels leave room for the label drawn above the field at y + 82 in
+		// The extra 12 pixels leave room for the label drawn above the field at y + 73 in
 		// method_25394.
 		this.soundIdField = this.method_37063(new class_342(
 			this.field_22793,
@@ -169,8 +169,8 @@ public class BetterscreenshotConfigScreen extends class_437 {
 	public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
 		context.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 20, 0xFFFFFF);
 		context.method_27534(this.field_22793, SUBTITLE, this.field_22789 / 2, 34, 0xA0A0A0);
-		// 82 is 3 * 24 + 10, two pixels above the field at y + 3 * spacing + 12.
-		context.method_27535(this.field_22793, SOUND_ID_LABEL, this.field_22789 / 2 - 130, this.field_22790 / 6 + 82, 0xA0A0A0);
+		// 73 is 3 * 24 + 1, so the 9-pixel line ends two pixels above the field at y + 3 * spacing + 12.
+		context.method_27535(this.field_22793, SOUND_ID_LABEL, this.field_22789 / 2 - 130, this.field_22790 / 6 + 73, 0xA0A0A0);
 		super.method_25394(context, mouseX, mouseY, delta);
 	}
 }
