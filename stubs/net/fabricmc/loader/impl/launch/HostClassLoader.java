@@ -50,12 +50,14 @@ public class HostClassLoader extends ClassLoader {
 			Class<?> loaded = this.findLoadedClass(name);
 			if (loaded == null) {
 				byte[] bytes;
-				try {
-					bytes = url == null
-						? this.startMixin().generateClass(MixinEnvironment.getCurrentEnvironment(), name)
-						: this.startMixin().transformClassBytes(name, name, url.openStream().readAllBytes());
-				} catch (IOException exception) {
-					throw new ClassNotFoundException(name, exception);
+				if (url == null) {
+					bytes = this.transformer.generateClass(MixinEnvironment.getCurrentEnvironment(), name);
+				} else {
+					try (InputStream in = url.openStream()) {
+						bytes = this.startMixin().transformClassBytes(name, name, in.readAllBytes());
+					} catch (IOException exception) {
+						throw new ClassNotFoundException(name, exception);
+					}
 				}
 				if (bytes == null) {
 					throw new ClassNotFoundException(name);
