@@ -40,6 +40,10 @@ public class HostClassLoader extends ClassLoader {
 
 	@Override
 	protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+		Class<?> defined = this.findLoadedClass(name);
+		if (defined != null) {
+			return defined;
+		}
 		URL url = this.getParent().getResource(name.replace('.', '/') + ".class");
 		// A class with no bytes may be one that Mixin generates, once it runs.
 		boolean game = url == null ? this.transformer != null : "file".equals(url.getProtocol());
