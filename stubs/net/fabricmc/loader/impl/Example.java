@@ -6,6 +6,7 @@ package net.fabricmc.loader.impl;
 import com.terraformersmc.modmenu.api.ModMenuApi;
 
 import java.awt.Toolkit;
+import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
 import java.io.File;
 import java.util.Collections;
@@ -50,9 +51,10 @@ public final class Example {
 	/** Waits up to two seconds for the clipboard to name the newest screenshot. */
 	private static void awaitClipboard(File runDirectory) throws Exception {
 		File newest = Collections.max(List.of(new File(runDirectory, "screenshots").listFiles()));
+		Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
 		for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-			if (Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null).isDataFlavorSupported(DataFlavor.javaFileListFlavor)
-				&& ((List<?>) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.javaFileListFlavor)).contains(newest)) {
+			if (clipboard.isDataFlavorAvailable(DataFlavor.javaFileListFlavor)
+				&& ((List<?>) clipboard.getData(DataFlavor.javaFileListFlavor)).contains(newest)) {
 				System.out.println("Clipboard holds " + newest.getName());
 				return;
 			}
