@@ -23,8 +23,9 @@ public final class BetterscreenshotSoundHelper {
 
 	public static void playShutterSound(class_310 client, BetterscreenshotConfig config) {
 		class_3414 sound = resolveShutterSound(config.shutterSoundId);
-		// Fixed volume 0.8 and pitch 1.35 apply to every shutter sound, including previews.
-		client.method_1483().method_4873(class_1109.method_4757(sound, 0.8F, 1.35F));
+		// The factory takes pitch, then volume: fixed volume 0.8 and pitch 1.35 apply to every
+		// shutter sound, including previews.
+		client.method_1483().method_4873(class_1109.method_4757(sound, 1.35F, 0.8F));
 	}
 
 	public static class_3414 resolveShutterSound(String soundId) {
