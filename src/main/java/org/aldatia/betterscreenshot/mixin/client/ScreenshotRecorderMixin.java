@@ -12,6 +12,7 @@ import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -275,11 +276,17 @@ public class ScreenshotRecorderMixin {
       );
       builder.redirectErrorStream(true);
 
+      Process process = null;
       try {
-         Process process = builder.start();
+         process = builder.start();
+         // The script reads no input, so stdin is closed at once.
+         process.getOutputStream().close();
          // Output is drained before waitFor so a chatty child cannot block on a full pipe; stderr
          // is merged in so one read collects everything for the failure log.
-         String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
+         String output;
+         try (InputStream stdout = process.getInputStream()) {
+            output = new String(stdout.readAllBytes(), StandardCharsets.UTF_8).trim();
+         }
          int code = process.waitFor();
          if (code == 0) {
             LOGGER.info("Copied screenshot to clipboard via Windows fallback: {}", file.getName());
@@ -288,6 +295,11 @@ public class ScreenshotRecorderMixin {
          LOGGER.warn("Windows clipboard fallback failed with exit {}: {}", code, output);
       } catch (Exception exception) {
          LOGGER.warn("Windows clipboard fallback threw an exception", exception);
+      } finally {
+         if (process != null) {
+            // Ends a child that is still running after a failure; after a normal exit it does nothing.
+            process.destroy();
+         }
       }
       return false;
    }
