@@ -65,9 +65,7 @@ public class ScreenshotRecorderMixin {
     */
    @Inject(method = "method_22691", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_1011;method_4325(Ljava/io/File;)V", shift = At.Shift.AFTER))
    private static void betterscreenshot$copyToClipboard(class_1011 image, File file, Consumer<class_2561> messageReceiver, CallbackInfo ci) {
-      // A copy of the config is read so later config changes do not affect this screenshot.
-      BetterscreenshotConfig config = BetterscreenshotConfigManager.get().copy();
-      if (!config.copyToClipboard) {
+      if (!BetterscreenshotConfigManager.get().copyToClipboard) {
          return;
       }
       betterscreenshot$copyToClipboardAsync(file);
